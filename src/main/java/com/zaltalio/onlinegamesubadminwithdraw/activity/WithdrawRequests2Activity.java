@@ -73,7 +73,7 @@ public class WithdrawRequests2Activity extends BaseActivity {
      * Fetches the list with the intent's extras; clearing first keeps a repeat call from
      * duplicating rows.
      */
-    private void getWithdrawRequest() {
+    void getWithdrawRequest() {
         progressDialog.show();
         withdrawRequestList.clear();
 
