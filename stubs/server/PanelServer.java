@@ -108,7 +108,11 @@ public class PanelServer {
             byte[] body = exchange.getRequestBody().readAllBytes();
             if (exchange.getRequestMethod().equals("GET")) {
                 byte[] photo = photo(exchange.getRequestURI().getPath().substring(1));
-                send(exchange, photo == null ? 404 : 200, "image/jpeg", photo == null ? new byte[0] : photo);
+                if (photo == null) {
+                    send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(exchange, 200, "image/jpeg", photo);
+                }
                 return;
             }
             Map<String, String> params = new HashMap<>();
@@ -124,13 +128,13 @@ public class PanelServer {
             send(exchange, 200, (answer.startsWith("{") ? "application/json" : "text/plain") + "; charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
-            send(exchange, 500, "text/plain", new byte[0]);
+            send(exchange, 500, "text/plain", "Server error".getBytes(StandardCharsets.UTF_8));
         }
     }
 
     private static void send(HttpExchange exchange, int status, String contentType, byte[] content) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(status, content.length == 0 ? -1 : content.length);
+        exchange.sendResponseHeaders(status, content.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(content);
         }
