@@ -27,6 +27,10 @@ public class LoginActivityTest extends AppTestSupport {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        waitFor(() -> !home.progressDialog.isShowing());
+        assertEquals("4 (\u20B9 2050)", home.txtWinWithdrawRequestPendingOverall.getText().toString());
     }
 
     @Test
