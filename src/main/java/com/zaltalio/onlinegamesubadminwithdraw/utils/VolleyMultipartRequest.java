@@ -56,8 +56,9 @@ public class VolleyMultipartRequest extends Request<NetworkResponse> {
     @Override
     public byte[] getBody() throws AuthFailureError {
         Map<String, String> params = new HashMap<>();
-        if (getParams() != null) {
-            params.putAll(getParams());
+        Map<String, String> textParts = getParams();
+        if (textParts != null) {
+            params.putAll(textParts);
         }
         params.put("appid", "com.zaltalio.onlinegamesubadminwithdraw");
         params.put("admin_id", sessionManager.getUserDetails().get("id"));
