@@ -14,7 +14,6 @@ import java.util.HashMap;
 public class SessionManager {
 
     private static final String PREF_NAME = "session";
-    private static final String KEY_IS_LOGGED_IN = "is_logged_in";
 
     Context context;
     SharedPreferences pref;
@@ -26,15 +25,17 @@ public class SessionManager {
 
     public void createLoginSession(String id, String name, String mobile) {
         pref.edit()
-                .putBoolean(KEY_IS_LOGGED_IN, true)
                 .putString("id", id)
                 .putString("name", name)
                 .putString("mobile", mobile)
                 .apply();
     }
 
+    /**
+     * A stored admin id is a session.
+     */
     public boolean isLoggedIn() {
-        return pref.getBoolean(KEY_IS_LOGGED_IN, false);
+        return !pref.getString("id", "").isEmpty();
     }
 
     /**
