@@ -95,6 +95,10 @@ public abstract class AppTestSupport {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     /** Every text that the activity's window shows, snackbars and the hints of empty fields included. */
     static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();

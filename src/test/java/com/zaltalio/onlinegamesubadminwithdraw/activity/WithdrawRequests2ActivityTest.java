@@ -22,9 +22,9 @@ public class WithdrawRequests2ActivityTest extends AppTestSupport {
 
         assertEquals(1, users.withdrawRequestList.size());
         View user = row(users.rvWithdrawRequest, 0);
-        assertEquals("501", WithdrawRequestsCompleteActivityTest.text(user, R.id.txtUserid));
-        assertEquals("Ravi Kumar", WithdrawRequestsCompleteActivityTest.text(user, R.id.txtName));
-        assertEquals("9876500001", WithdrawRequestsCompleteActivityTest.text(user, R.id.txtMobile));
+        assertEquals("501", text(user, R.id.txtUserid));
+        assertEquals("Ravi Kumar", text(user, R.id.txtName));
+        assertEquals("9876500001", text(user, R.id.txtMobile));
         assertEquals(View.VISIBLE, user.findViewById(R.id.llMobile).getVisibility());
     }
 }

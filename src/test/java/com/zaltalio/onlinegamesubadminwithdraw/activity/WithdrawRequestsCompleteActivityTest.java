@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zaltalio.onlinegamesubadminwithdraw.R;
 
@@ -27,10 +26,6 @@ public class WithdrawRequestsCompleteActivityTest extends AppTestSupport {
         WithdrawRequestsCompleteActivity complete = Robolectric.buildActivity(WithdrawRequestsCompleteActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         waitFor(() -> !complete.progressDialog.isShowing());
         return complete;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
