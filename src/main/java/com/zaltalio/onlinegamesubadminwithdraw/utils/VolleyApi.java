@@ -93,6 +93,7 @@ public class VolleyApi {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            volleyResult.Error("Something went wrong.");
                         }
                     }
                 }, new Response.ErrorListener() {
