@@ -65,6 +65,9 @@ public class WithdrawRequestsCompleteActivity extends BaseActivity {
     void getWithdrawRequest() {
         progressDialog.show();
         withdrawRequestList.clear();
+        if (withdrawRequestAdapter != null) {
+            withdrawRequestAdapter.notifyDataSetChanged();
+        }
 
         HashMap<String, String> map = new HashMap<>();
         map.put("type", getIntent().getStringExtra("type"));

@@ -262,8 +262,11 @@ public class WithdrawRequestsPendingActivity extends BaseActivity {
     void getWithdrawRequest() {
         progressDialog.show();
         // The list is cleared before the request is sent, so on failure it stays empty and old
-        // rows are never mixed with new ones.
+        // rows are never mixed with new ones; the adapter that shares it is told.
         withdrawRequestList.clear();
+        if (withdrawRequestAdapter != null) {
+            withdrawRequestAdapter.notifyDataSetChanged();
+        }
         final HashMap<String, String> params = new HashMap<>();
         // type and withdrawl_from come from the launching intent, and the other filters come from
         // the form fields.

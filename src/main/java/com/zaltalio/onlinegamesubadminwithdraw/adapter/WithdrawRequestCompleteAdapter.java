@@ -172,6 +172,9 @@ public class WithdrawRequestCompleteAdapter extends RecyclerView.Adapter {
             imgCopyMobileNumber.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The row is read at click time from the current adapter position rather than
                     // captured at bind, so the copied value follows the list's present order.
                     WithdrawRequestCompleteModel withdrawRequestModel = getOuterAdapter().withdrawRequestList.get(getAdapterPosition());
@@ -187,6 +190,9 @@ public class WithdrawRequestCompleteAdapter extends RecyclerView.Adapter {
             imgCopyAccountNumber.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     WithdrawRequestCompleteModel withdrawRequestModel = getOuterAdapter().withdrawRequestList.get(getAdapterPosition());
 
                     ClipData clip = ClipData.newPlainText("Copied Account Number", withdrawRequestModel.getAcc_number());
@@ -198,6 +204,9 @@ public class WithdrawRequestCompleteAdapter extends RecyclerView.Adapter {
             imgCopyIfscCode.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     WithdrawRequestCompleteModel withdrawRequestModel = getOuterAdapter().withdrawRequestList.get(getAdapterPosition());
 
                     ClipData clip = ClipData.newPlainText("Copied IFSC Code", withdrawRequestModel.getIfsc_code());
@@ -211,6 +220,9 @@ public class WithdrawRequestCompleteAdapter extends RecyclerView.Adapter {
             imgEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     WithdrawRequestCompleteModel withdrawRequestModel = getOuterAdapter().withdrawRequestList.get(getAdapterPosition());
                     ((WithdrawRequestsCompleteActivity)context).showReasonDialog(getAdapterPosition(), withdrawRequestModel);
                 }

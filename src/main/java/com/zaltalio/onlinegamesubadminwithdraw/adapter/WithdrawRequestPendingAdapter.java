@@ -142,6 +142,9 @@ public class WithdrawRequestPendingAdapter extends RecyclerView.Adapter {
             imgCopyMobileNumber.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The model is looked up by the holder's position at click time, so the copied
                     // number matches the row as it stands now.
                     WithdrawRequestPendingModel withdrawRequestModel = getOuterAdapter().withdrawRequestList.get(getAdapterPosition());
@@ -155,6 +158,9 @@ public class WithdrawRequestPendingAdapter extends RecyclerView.Adapter {
             imgCopyAccountNumber.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     WithdrawRequestPendingModel withdrawRequestModel = getOuterAdapter().withdrawRequestList.get(getAdapterPosition());
 
                     ClipData clip = ClipData.newPlainText("Copied Account Number", withdrawRequestModel.getAcc_number());
@@ -166,6 +172,9 @@ public class WithdrawRequestPendingAdapter extends RecyclerView.Adapter {
             imgCopyIfscCode.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     WithdrawRequestPendingModel withdrawRequestModel = getOuterAdapter().withdrawRequestList.get(getAdapterPosition());
 
                     ClipData clip = ClipData.newPlainText("Copied IFSC Code", withdrawRequestModel.getIfsc_code());
@@ -179,6 +188,9 @@ public class WithdrawRequestPendingAdapter extends RecyclerView.Adapter {
             llApprove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     WithdrawRequestPendingModel withdrawRequestModel = getOuterAdapter().withdrawRequestList.get(getAdapterPosition());
                     ((WithdrawRequestsPendingActivity)context).showReasonDialog(1, getAdapterPosition(), withdrawRequestModel);
                 }
@@ -187,6 +199,9 @@ public class WithdrawRequestPendingAdapter extends RecyclerView.Adapter {
             llReject.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     WithdrawRequestPendingModel withdrawRequestModel = getOuterAdapter().withdrawRequestList.get(getAdapterPosition());
                     ((WithdrawRequestsPendingActivity)context).showReasonDialog(2, getAdapterPosition(), withdrawRequestModel);
                 }
@@ -197,6 +212,9 @@ public class WithdrawRequestPendingAdapter extends RecyclerView.Adapter {
             cbRequest.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Writes the tick back into the model so the activity can read selected
                     // requests from the list.
                     getOuterAdapter().withdrawRequestList.get(getAdapterPosition()).setIsChecked(isChecked);

@@ -1,5 +1,7 @@
 package com.zaltalio.onlinegamesubadminwithdraw.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 
+import com.zaltalio.onlinegamesubadminwithdraw.R;
 import com.zaltalio.onlinegamesubadminwithdraw.utils.SessionManager;
 
 import java.nio.charset.StandardCharsets;
@@ -93,6 +96,22 @@ public abstract class AppTestSupport {
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Reloads a shown list with the server gone and taps the first row on its way out: the tap
+     * opens nothing and no row stays.
+     */
+    static void reloadFailsWhileARowIsTapped(BaseActivity activity, RecyclerView list, Runnable reload, int... tapped) throws InterruptedException {
+        View going = row(list, 0);
+        PanelServer.stop();
+        reload.run();
+        for (int id : tapped) {
+            going.findViewById(id).performClick();
+        }
+        waitFor(() -> texts(activity).contains(activity.getString(R.string.no_connection_error)));
+        assertNull(activity.alertDialog);
+        assertEquals(0, list.getChildCount());
     }
 
     static String text(View row, int id) {

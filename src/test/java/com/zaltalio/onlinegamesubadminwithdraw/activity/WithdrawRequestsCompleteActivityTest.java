@@ -67,4 +67,11 @@ public class WithdrawRequestsCompleteActivityTest extends AppTestSupport {
         waitFor(() -> texts(complete).contains("Wallet number still does not match."));
         assertEquals("2", server.request("7").getString("status"));
     }
+
+    @Test
+    public void aFailedReloadAfterAnEditLeavesNoStaleRowsAndATapOnAGoingRowDoesNothing() throws Exception {
+        WithdrawRequestsCompleteActivity complete = openFromHome(R.id.btnWinWithdrawRequestApproveOverall);
+        // A successful edit reloads the list through getWithdrawRequest.
+        reloadFailsWhileARowIsTapped(complete, complete.rvWithdrawRequest, complete::getWithdrawRequest, R.id.imgEdit);
+    }
 }

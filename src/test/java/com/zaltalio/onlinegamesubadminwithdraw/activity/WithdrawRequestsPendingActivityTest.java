@@ -212,6 +212,13 @@ public class WithdrawRequestsPendingActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void aFailedReloadLeavesNoStaleRowsAndATapOnAGoingRowDoesNothing() throws Exception {
+        signIn("7");
+        WithdrawRequestsPendingActivity pending = openPending();
+        reloadFailsWhileARowIsTapped(pending, pending.rvWithdrawRequest, () -> pending.findViewById(R.id.btnSubmit).performClick(), R.id.llApprove, R.id.cbRequest);
+    }
+
+    @Test
     public void aBareCodeToAnUpdateSignsOut() throws Exception {
         signIn("7");
         WithdrawRequestsPendingActivity pending = openPending();
