@@ -67,6 +67,7 @@ public class WithdrawRequestPendingAdapter extends RecyclerView.Adapter {
         viewHolder.txtPaidAmount.setText(withdrawRequestModel.getPaid_amount());
         viewHolder.txtDate.setText(withdrawRequestModel.getDate());
         viewHolder.txtPaymentType.setText(withdrawRequestModel.getPayment_type_name());
+        viewHolder.cbRequest.setChecked(withdrawRequestModel.getIsChecked());
 
         // Payment type "9" selects the bank layout; every other value shows the wallet id instead.
         if (!withdrawRequestModel.getPayment_type().equals("9")) {
@@ -207,8 +208,7 @@ public class WithdrawRequestPendingAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            // The checkbox's state is never set in onBindViewHolder, so the row's check mark is
-            // kept only by the holder, not restored from the model.
+            // onBindViewHolder sets the check mark from the model, and each tick is written back.
             cbRequest.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
