@@ -177,7 +177,7 @@ public class WithdrawRequestCompleteAdapter extends RecyclerView.Adapter {
                     }
                     // The row is read at click time from the current adapter position rather than
                     // captured at bind, so the copied value follows the list's present order.
-                    WithdrawRequestCompleteModel withdrawRequestModel = getOuterAdapter().withdrawRequestList.get(getAdapterPosition());
+                    WithdrawRequestCompleteModel withdrawRequestModel = withdrawRequestList.get(getAdapterPosition());
 
                     // The clip label and the toast share the same text; copying replaces whatever
                     // the clipboard held.
@@ -193,7 +193,7 @@ public class WithdrawRequestCompleteAdapter extends RecyclerView.Adapter {
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    WithdrawRequestCompleteModel withdrawRequestModel = getOuterAdapter().withdrawRequestList.get(getAdapterPosition());
+                    WithdrawRequestCompleteModel withdrawRequestModel = withdrawRequestList.get(getAdapterPosition());
 
                     ClipData clip = ClipData.newPlainText("Copied Account Number", withdrawRequestModel.getAcc_number());
                     clipboardManager.setPrimaryClip(clip);
@@ -207,7 +207,7 @@ public class WithdrawRequestCompleteAdapter extends RecyclerView.Adapter {
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    WithdrawRequestCompleteModel withdrawRequestModel = getOuterAdapter().withdrawRequestList.get(getAdapterPosition());
+                    WithdrawRequestCompleteModel withdrawRequestModel = withdrawRequestList.get(getAdapterPosition());
 
                     ClipData clip = ClipData.newPlainText("Copied IFSC Code", withdrawRequestModel.getIfsc_code());
                     clipboardManager.setPrimaryClip(clip);
@@ -223,19 +223,11 @@ public class WithdrawRequestCompleteAdapter extends RecyclerView.Adapter {
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    WithdrawRequestCompleteModel withdrawRequestModel = getOuterAdapter().withdrawRequestList.get(getAdapterPosition());
+                    WithdrawRequestCompleteModel withdrawRequestModel = withdrawRequestList.get(getAdapterPosition());
                     ((WithdrawRequestsCompleteActivity)context).showReasonDialog(getAdapterPosition(), withdrawRequestModel);
                 }
             });
 
-        }
-
-        /**
-         * Gives the anonymous listeners a reference to the enclosing adapter so they read its live
-         * list.
-         */
-        final WithdrawRequestCompleteAdapter getOuterAdapter() {
-            return WithdrawRequestCompleteAdapter.this;
         }
     }
 }

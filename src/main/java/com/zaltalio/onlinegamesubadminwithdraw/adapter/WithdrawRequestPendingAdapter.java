@@ -148,7 +148,7 @@ public class WithdrawRequestPendingAdapter extends RecyclerView.Adapter {
                     }
                     // The model is looked up by the holder's position at click time, so the copied
                     // number matches the row as it stands now.
-                    WithdrawRequestPendingModel withdrawRequestModel = getOuterAdapter().withdrawRequestList.get(getAdapterPosition());
+                    WithdrawRequestPendingModel withdrawRequestModel = withdrawRequestList.get(getAdapterPosition());
 
                     ClipData clip = ClipData.newPlainText("Copied Mobile Number", withdrawRequestModel.getUsermobile());
                     clipboardManager.setPrimaryClip(clip);
@@ -162,7 +162,7 @@ public class WithdrawRequestPendingAdapter extends RecyclerView.Adapter {
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    WithdrawRequestPendingModel withdrawRequestModel = getOuterAdapter().withdrawRequestList.get(getAdapterPosition());
+                    WithdrawRequestPendingModel withdrawRequestModel = withdrawRequestList.get(getAdapterPosition());
 
                     ClipData clip = ClipData.newPlainText("Copied Account Number", withdrawRequestModel.getAcc_number());
                     clipboardManager.setPrimaryClip(clip);
@@ -176,7 +176,7 @@ public class WithdrawRequestPendingAdapter extends RecyclerView.Adapter {
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    WithdrawRequestPendingModel withdrawRequestModel = getOuterAdapter().withdrawRequestList.get(getAdapterPosition());
+                    WithdrawRequestPendingModel withdrawRequestModel = withdrawRequestList.get(getAdapterPosition());
 
                     ClipData clip = ClipData.newPlainText("Copied IFSC Code", withdrawRequestModel.getIfsc_code());
                     clipboardManager.setPrimaryClip(clip);
@@ -192,7 +192,7 @@ public class WithdrawRequestPendingAdapter extends RecyclerView.Adapter {
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    WithdrawRequestPendingModel withdrawRequestModel = getOuterAdapter().withdrawRequestList.get(getAdapterPosition());
+                    WithdrawRequestPendingModel withdrawRequestModel = withdrawRequestList.get(getAdapterPosition());
                     ((WithdrawRequestsPendingActivity)context).showReasonDialog(1, getAdapterPosition(), withdrawRequestModel);
                 }
             });
@@ -203,7 +203,7 @@ public class WithdrawRequestPendingAdapter extends RecyclerView.Adapter {
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    WithdrawRequestPendingModel withdrawRequestModel = getOuterAdapter().withdrawRequestList.get(getAdapterPosition());
+                    WithdrawRequestPendingModel withdrawRequestModel = withdrawRequestList.get(getAdapterPosition());
                     ((WithdrawRequestsPendingActivity)context).showReasonDialog(2, getAdapterPosition(), withdrawRequestModel);
                 }
             });
@@ -217,16 +217,9 @@ public class WithdrawRequestPendingAdapter extends RecyclerView.Adapter {
                     }
                     // Writes the tick back into the model so the activity can read selected
                     // requests from the list.
-                    getOuterAdapter().withdrawRequestList.get(getAdapterPosition()).setIsChecked(isChecked);
+                    withdrawRequestList.get(getAdapterPosition()).setIsChecked(isChecked);
                 }
             });
-        }
-
-        /**
-         * Lets the anonymous listeners reach the enclosing adapter and its current list.
-         */
-        final WithdrawRequestPendingAdapter getOuterAdapter() {
-            return WithdrawRequestPendingAdapter.this;
         }
     }
 }
