@@ -73,10 +73,10 @@ public class WithdrawRequest2Adapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtUserid = (AppCompatTextView) itemView.findViewById(R.id.txtUserid);
-            txtName = (AppCompatTextView) itemView.findViewById(R.id.txtName);
-            txtMobile= (AppCompatTextView) itemView.findViewById(R.id.txtMobile);
-            llMobile = (LinearLayout) itemView.findViewById(R.id.llMobile);
+            txtUserid = itemView.findViewById(R.id.txtUserid);
+            txtName = itemView.findViewById(R.id.txtName);
+            txtMobile= itemView.findViewById(R.id.txtMobile);
+            llMobile = itemView.findViewById(R.id.llMobile);
 
             // The mobile row is only shown, never hidden, so its hidden default must come from the
             // layout; any value other than "1" leaves it as inflated.

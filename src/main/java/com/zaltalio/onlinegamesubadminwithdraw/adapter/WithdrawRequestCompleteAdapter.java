@@ -140,28 +140,28 @@ public class WithdrawRequestCompleteAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtUserid = (AppCompatTextView) itemView.findViewById(R.id.txtUserid);
-            txtName = (AppCompatTextView) itemView.findViewById(R.id.txtName);
-            txtMobile= (AppCompatTextView) itemView.findViewById(R.id.txtMobile);
-            txtAmount= (AppCompatTextView) itemView.findViewById(R.id.txtAmount);
-            txtPaidAmount= (AppCompatTextView) itemView.findViewById(R.id.txtPaidAmount);
-            txtDate= (AppCompatTextView) itemView.findViewById(R.id.txtDate);
-            txtPaymentType= (AppCompatTextView) itemView.findViewById(R.id.txtPaymentType);
-            txtWalletid = (AppCompatTextView) itemView.findViewById(R.id.txtWalletid);
-            txtAccNumber = (AppCompatTextView) itemView.findViewById(R.id.txtAccNumber);
-            txtAccHolderName = (AppCompatTextView) itemView.findViewById(R.id.txtAccHolderName);
-            txtIfscCode= (AppCompatTextView) itemView.findViewById(R.id.txtIfscCode);
-            txtReason= (AppCompatTextView) itemView.findViewById(R.id.txtReason);
-            imgCopyAccountNumber = (AppCompatImageView) itemView.findViewById(R.id.imgCopyAccountNumber);
-            imgCopyIfscCode = (AppCompatImageView) itemView.findViewById(R.id.imgCopyIfscCode);
-            imgCopyMobileNumber= (AppCompatImageView) itemView.findViewById(R.id.imgCopyMobileNumber);
-            llWallet = (LinearLayout) itemView.findViewById(R.id.llWallet);
-            llBank = (LinearLayout) itemView.findViewById(R.id.llBank);
-            llMobile = (LinearLayout) itemView.findViewById(R.id.llMobile);
-            imgPhoto1= (AppCompatImageView) itemView.findViewById(R.id.imgPhoto1);
-            imgPhoto2 = (AppCompatImageView) itemView.findViewById(R.id.imgPhoto2);
-            imgPhoto3 = (AppCompatImageView) itemView.findViewById(R.id.imgPhoto3);
-            imgEdit = (AppCompatImageView) itemView.findViewById(R.id.imgEdit);
+            txtUserid = itemView.findViewById(R.id.txtUserid);
+            txtName = itemView.findViewById(R.id.txtName);
+            txtMobile= itemView.findViewById(R.id.txtMobile);
+            txtAmount= itemView.findViewById(R.id.txtAmount);
+            txtPaidAmount= itemView.findViewById(R.id.txtPaidAmount);
+            txtDate= itemView.findViewById(R.id.txtDate);
+            txtPaymentType= itemView.findViewById(R.id.txtPaymentType);
+            txtWalletid = itemView.findViewById(R.id.txtWalletid);
+            txtAccNumber = itemView.findViewById(R.id.txtAccNumber);
+            txtAccHolderName = itemView.findViewById(R.id.txtAccHolderName);
+            txtIfscCode= itemView.findViewById(R.id.txtIfscCode);
+            txtReason= itemView.findViewById(R.id.txtReason);
+            imgCopyAccountNumber = itemView.findViewById(R.id.imgCopyAccountNumber);
+            imgCopyIfscCode = itemView.findViewById(R.id.imgCopyIfscCode);
+            imgCopyMobileNumber= itemView.findViewById(R.id.imgCopyMobileNumber);
+            llWallet = itemView.findViewById(R.id.llWallet);
+            llBank = itemView.findViewById(R.id.llBank);
+            llMobile = itemView.findViewById(R.id.llMobile);
+            imgPhoto1= itemView.findViewById(R.id.imgPhoto1);
+            imgPhoto2 = itemView.findViewById(R.id.imgPhoto2);
+            imgPhoto3 = itemView.findViewById(R.id.imgPhoto3);
+            imgEdit = itemView.findViewById(R.id.imgEdit);
 
             // Visibility is decided once when the holder is built, not per bind; a changed
             // show_mobile only affects holders created later.

@@ -113,26 +113,26 @@ public class WithdrawRequestPendingAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtUserid = (AppCompatTextView) itemView.findViewById(R.id.txtUserid);
-            txtName = (AppCompatTextView) itemView.findViewById(R.id.txtName);
-            txtMobile= (AppCompatTextView) itemView.findViewById(R.id.txtMobile);
-            txtAmount= (AppCompatTextView) itemView.findViewById(R.id.txtAmount);
-            txtPaidAmount= (AppCompatTextView) itemView.findViewById(R.id.txtPaidAmount);
-            txtDate= (AppCompatTextView) itemView.findViewById(R.id.txtDate);
-            txtPaymentType= (AppCompatTextView) itemView.findViewById(R.id.txtPaymentType);
-            txtWalletid = (AppCompatTextView) itemView.findViewById(R.id.txtWalletid);
-            txtAccNumber = (AppCompatTextView) itemView.findViewById(R.id.txtAccNumber);
-            txtAccHolderName = (AppCompatTextView) itemView.findViewById(R.id.txtAccHolderName);
-            txtIfscCode= (AppCompatTextView) itemView.findViewById(R.id.txtIfscCode);
-            imgCopyAccountNumber = (AppCompatImageView) itemView.findViewById(R.id.imgCopyAccountNumber);
-            imgCopyIfscCode = (AppCompatImageView) itemView.findViewById(R.id.imgCopyIfscCode);
-            imgCopyMobileNumber= (AppCompatImageView) itemView.findViewById(R.id.imgCopyMobileNumber);
-            llWallet = (LinearLayout) itemView.findViewById(R.id.llWallet);
-            llBank = (LinearLayout) itemView.findViewById(R.id.llBank);
-            llMobile = (LinearLayout) itemView.findViewById(R.id.llMobile);
-            cbRequest = (AppCompatCheckBox) itemView.findViewById(R.id.cbRequest);
-            llApprove = (LinearLayout) itemView.findViewById(R.id.llApprove);
-            llReject = (LinearLayout) itemView.findViewById(R.id.llReject);
+            txtUserid = itemView.findViewById(R.id.txtUserid);
+            txtName = itemView.findViewById(R.id.txtName);
+            txtMobile= itemView.findViewById(R.id.txtMobile);
+            txtAmount= itemView.findViewById(R.id.txtAmount);
+            txtPaidAmount= itemView.findViewById(R.id.txtPaidAmount);
+            txtDate= itemView.findViewById(R.id.txtDate);
+            txtPaymentType= itemView.findViewById(R.id.txtPaymentType);
+            txtWalletid = itemView.findViewById(R.id.txtWalletid);
+            txtAccNumber = itemView.findViewById(R.id.txtAccNumber);
+            txtAccHolderName = itemView.findViewById(R.id.txtAccHolderName);
+            txtIfscCode= itemView.findViewById(R.id.txtIfscCode);
+            imgCopyAccountNumber = itemView.findViewById(R.id.imgCopyAccountNumber);
+            imgCopyIfscCode = itemView.findViewById(R.id.imgCopyIfscCode);
+            imgCopyMobileNumber= itemView.findViewById(R.id.imgCopyMobileNumber);
+            llWallet = itemView.findViewById(R.id.llWallet);
+            llBank = itemView.findViewById(R.id.llBank);
+            llMobile = itemView.findViewById(R.id.llMobile);
+            cbRequest = itemView.findViewById(R.id.cbRequest);
+            llApprove = itemView.findViewById(R.id.llApprove);
+            llReject = itemView.findViewById(R.id.llReject);
 
             // Set only at holder creation; the layout's own default applies unless show_mobile is
             // exactly "1".
