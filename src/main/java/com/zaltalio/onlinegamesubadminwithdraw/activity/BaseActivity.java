@@ -236,116 +236,114 @@ public class BaseActivity extends AppCompatActivity {
     private Bitmap compressImage() {
         Bitmap scaledBitmap = null;
 
-        {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            Bitmap bmp = BitmapFactory.decodeFile(img_path, options);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        Bitmap bmp = BitmapFactory.decodeFile(img_path, options);
 
-            int actualHeight = options.outHeight;
-            int actualWidth = options.outWidth;
-            float maxHeight = 816.0f;
-            float maxWidth = 612.0f;
-            float imgRatio = (float) actualWidth / actualHeight;
-            float maxRatio = maxWidth / maxHeight;
+        int actualHeight = options.outHeight;
+        int actualWidth = options.outWidth;
+        float maxHeight = 816.0f;
+        float maxWidth = 612.0f;
+        float imgRatio = (float) actualWidth / actualHeight;
+        float maxRatio = maxWidth / maxHeight;
 
-            // Example: a 3000x4000 portrait has ratio 0.75, the same as 612/816, so it falls to
-            // the else branch and becomes exactly 612x816. A 4000x3000 landscape has a ratio above
-            // maxRatio, so the width is capped at 612 and the height becomes 459.
-            if (actualHeight > maxHeight || actualWidth > maxWidth) {
-                if (imgRatio < maxRatio) {
-                    imgRatio = maxHeight / actualHeight;
-                    actualWidth = (int) (imgRatio * actualWidth);
-                    actualHeight = (int) maxHeight;
-                } else if (imgRatio > maxRatio) {
-                    imgRatio = maxWidth / actualWidth;
-                    actualHeight = (int) (imgRatio * actualHeight);
-                    actualWidth = (int) maxWidth;
-                } else {
-                    actualHeight = (int) maxHeight;
-                    actualWidth = (int) maxWidth;
-                }
+        // Example: a 3000x4000 portrait has ratio 0.75, the same as 612/816, so it falls to
+        // the else branch and becomes exactly 612x816. A 4000x3000 landscape has a ratio above
+        // maxRatio, so the width is capped at 612 and the height becomes 459.
+        if (actualHeight > maxHeight || actualWidth > maxWidth) {
+            if (imgRatio < maxRatio) {
+                imgRatio = maxHeight / actualHeight;
+                actualWidth = (int) (imgRatio * actualWidth);
+                actualHeight = (int) maxHeight;
+            } else if (imgRatio > maxRatio) {
+                imgRatio = maxWidth / actualWidth;
+                actualHeight = (int) (imgRatio * actualHeight);
+                actualWidth = (int) maxWidth;
+            } else {
+                actualHeight = (int) maxHeight;
+                actualWidth = (int) maxWidth;
             }
-
-            int inSampleSize = 1;
-            int height = options.outHeight;
-            int width = options.outWidth;
-
-            // inSampleSize must be an integer divisor of the source size. For 3000x4000 scaled to
-            // 612x816, both ratios round to 5, so the decoder reads roughly 600x800 pixels instead
-            // of the full image.
-            if (height > actualHeight || width > actualWidth) {
-                final int heightRatio = Math.round((float) height / (float) actualHeight);
-                final int widthRatio = Math.round((float) width / (float) actualWidth);
-
-                inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
-            }
-
-            // This keeps the decoded pixel count within twice the target area. The loop keeps
-            // raising the sample size until the sampled image fits under that cap.
-            float totalPixels = width * height;
-            float totalReqPixelsCap = actualWidth * actualHeight * 2;
-
-            // Example: 12,000,000 total pixels with a cap of 612*816*2 = 998,784 needs an
-            // inSampleSize of 4, since 12e6/16 = 750,000. The value of 5 from the step above
-            // already satisfies this, so the loop leaves it unchanged.
-            while (totalPixels / (inSampleSize * inSampleSize) > totalReqPixelsCap) {
-                inSampleSize++;
-            }
-
-            options.inSampleSize = inSampleSize;
-            options.inJustDecodeBounds = false;
-            options.inPurgeable = true;
-            options.inInputShareable = true;
-            // This is a reusable 16 KB scratch buffer for the decoder. inPurgeable and
-            // inInputShareable only matter on older platforms.
-            options.inTempStorage = new byte[16 * 1024];
-
-            try {
-                bmp = BitmapFactory.decodeFile(img_path, options);
-            } catch (OutOfMemoryError exception) {
-                exception.printStackTrace();
-            }
-            try {
-                scaledBitmap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888);
-            } catch (OutOfMemoryError exception) {
-                exception.printStackTrace();
-            }
-
-            // The sampled bitmap is smaller than the original by a factor of inSampleSize, but
-            // options.outWidth and outHeight still describe the decoded result. These ratios
-            // therefore stretch the sampled bitmap exactly to actualWidth by actualHeight.
-            float ratioX = actualWidth / (float) options.outWidth;
-            float ratioY = actualHeight / (float) options.outHeight;
-            float middleX = actualWidth / 2.0f;
-            float middleY = actualHeight / 2.0f;
-
-            Matrix scaleMatrix = new Matrix();
-            // The scale is pivoted at the canvas center, and the bitmap is drawn centered there.
-            // Together they fill the target bitmap edge to edge.
-            scaleMatrix.setScale(ratioX, ratioY, middleX, middleY);
-
-            Canvas canvas = new Canvas(scaledBitmap);
-            canvas.setMatrix(scaleMatrix);
-            canvas.drawBitmap(bmp, middleX - bmp.getWidth() / 2, middleY - bmp.getHeight() / 2, new Paint(Paint.FILTER_BITMAP_FLAG));
         }
+
+        int inSampleSize = 1;
+        int height = options.outHeight;
+        int width = options.outWidth;
+
+        // inSampleSize must be an integer divisor of the source size. For 3000x4000 scaled to
+        // 612x816, both ratios round to 5, so the decoder reads roughly 600x800 pixels instead
+        // of the full image.
+        if (height > actualHeight || width > actualWidth) {
+            final int heightRatio = Math.round((float) height / (float) actualHeight);
+            final int widthRatio = Math.round((float) width / (float) actualWidth);
+
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
+        }
+
+        // This keeps the decoded pixel count within twice the target area. The loop keeps
+        // raising the sample size until the sampled image fits under that cap.
+        float totalPixels = width * height;
+        float totalReqPixelsCap = actualWidth * actualHeight * 2;
+
+        // Example: 12,000,000 total pixels with a cap of 612*816*2 = 998,784 needs an
+        // inSampleSize of 4, since 12e6/16 = 750,000. The value of 5 from the step above
+        // already satisfies this, so the loop leaves it unchanged.
+        while (totalPixels / (inSampleSize * inSampleSize) > totalReqPixelsCap) {
+            inSampleSize++;
+        }
+
+        options.inSampleSize = inSampleSize;
+        options.inJustDecodeBounds = false;
+        options.inPurgeable = true;
+        options.inInputShareable = true;
+        // This is a reusable 16 KB scratch buffer for the decoder. inPurgeable and
+        // inInputShareable only matter on older platforms.
+        options.inTempStorage = new byte[16 * 1024];
+
+        try {
+            bmp = BitmapFactory.decodeFile(img_path, options);
+        } catch (OutOfMemoryError exception) {
+            exception.printStackTrace();
+        }
+        try {
+            scaledBitmap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888);
+        } catch (OutOfMemoryError exception) {
+            exception.printStackTrace();
+        }
+
+        // The sampled bitmap is smaller than the original by a factor of inSampleSize, but
+        // options.outWidth and outHeight still describe the decoded result. These ratios
+        // therefore stretch the sampled bitmap exactly to actualWidth by actualHeight.
+        float ratioX = actualWidth / (float) options.outWidth;
+        float ratioY = actualHeight / (float) options.outHeight;
+        float middleX = actualWidth / 2.0f;
+        float middleY = actualHeight / 2.0f;
+
+        Matrix scaleMatrix = new Matrix();
+        // The scale is pivoted at the canvas center, and the bitmap is drawn centered there.
+        // Together they fill the target bitmap edge to edge.
+        scaleMatrix.setScale(ratioX, ratioY, middleX, middleY);
+
+        Canvas canvas = new Canvas(scaledBitmap);
+        canvas.setMatrix(scaleMatrix);
+        canvas.drawBitmap(bmp, middleX - bmp.getWidth() / 2, middleY - bmp.getHeight() / 2, new Paint(Paint.FILTER_BITMAP_FLAG));
 
         ExifInterface exif;
         try {
             exif = new ExifInterface(img_path);
 
-            // EXIF orientation values 6, 3 and 8 mean the pixels need rotating by 90, 180 and 270
-            // degrees to display upright. Any other value leaves the identity matrix, so the image
-            // is not rotated.
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            // The EXIF orientations ROTATE_90, ROTATE_180 and ROTATE_270 need the pixels rotating
+            // by that many degrees to display upright. Any other value leaves the identity matrix,
+            // so the image is not rotated.
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Log.d("EXIF", "Exif: " + orientation);
             Matrix matrix = new Matrix();
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
                 Log.d("EXIF", "Exif: " + orientation);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
                 Log.d("EXIF", "Exif: " + orientation);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
                 Log.d("EXIF", "Exif: " + orientation);
             }
