@@ -1,14 +1,11 @@
 package com.zaltalio.onlinegamesubadminwithdraw.activity;
 
-import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -36,14 +33,6 @@ import org.json.JSONObject;
  * Dashboard showing withdraw request counts and amounts, with a navigation drawer for logout.
  */
 public class HomeActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
-
-    Context context;
-    DisplayMessage displayMessage;
-    ProgressDialog progressDialog;
-
-    RelativeLayout rlRoot;
-
-    SessionManager sessionManager;
 
     NavigationView navigationView;
     DrawerLayout drawerLayout;

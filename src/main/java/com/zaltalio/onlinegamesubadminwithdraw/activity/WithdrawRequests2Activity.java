@@ -1,11 +1,8 @@
 package com.zaltalio.onlinegamesubadminwithdraw.activity;
 
-import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
@@ -32,14 +29,6 @@ import org.json.JSONObject;
  * extras).
  */
 public class WithdrawRequests2Activity extends BaseActivity {
-
-    Context context;
-    DisplayMessage displayMessage;
-    ProgressDialog progressDialog;
-
-    RelativeLayout rlRoot;
-
-    SessionManager sessionManager;
 
     RecyclerView rvWithdrawRequest;
     WithdrawRequest2Adapter withdrawRequestAdapter;
